@@ -1,0 +1,32 @@
+package org.elvomex.timecalc.dialogs
+
+import org.eclipse.swt.events.SelectionListener
+import org.eclipse.swt.graphics.Image
+import org.eclipse.swt.widgets.Shell
+import org.elvomex.swthelper.DialogWindow
+import org.elvomex.swthelper.DialogWindowButton
+import org.elvomex.swthelper.ScaledImageProvider
+import org.elvomex.timecalc.getVersionNumber
+
+class AboutDialog(private val parent: Shell) : DialogWindow
+(
+    parent,
+    title = "About TimeCalc",
+    message = "TimeCalc v. ${getVersionNumber()}\n\n© Tove M. Lindqvist, 2020-2024",
+    image = Image(parent.display, ScaledImageProvider("timecalc64"))
+)
+{
+    init
+    {
+        // Close shuts only this dialog's own shell, leaving the parent open.
+        addButtons(DialogWindowButton("Close", SelectionListener.widgetSelectedAdapter { baseShell.close() }, true))
+    }
+
+    override fun open()
+    {
+        // Centres over the parent before super.open() shows it, so the dialog opens already
+        // positioned.
+        centerParent()
+        super.open()
+    }
+}
