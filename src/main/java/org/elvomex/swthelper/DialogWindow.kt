@@ -39,16 +39,16 @@ open class DialogWindow(
                     marginBottom = 24, verticalSpacing = 16
                 ),
             horizontalAlignment = SWT.FILL,
-            grabHorizontalSpace = true
+            horizontalSpace = true
         )
-        this.icon = uiController.label(topComposite, style = 128, imagePath = icon, gridSpacing = 3)
+        this.icon = uiController.label(topComposite, style = 128, image = icon, verticalSpan = 3)
         this.title = uiController.label(
             topComposite, text = title,
-            horizontalAlignment = SWT.FILL, grabHorizontalSpace = true, horizontalSpan = 1
+            horizontalAlignment = SWT.FILL, horizontalSpace = true, horizontalSpan = 1
         )
         this.subtitle = uiController.label(
             topComposite, text = content,
-            horizontalAlignment = SWT.FILL, grabHorizontalSpace = true, horizontalSpan = 1
+            horizontalAlignment = SWT.FILL, horizontalSpace = true, horizontalSpan = 1
         )
 
         // Five columns. addButtons makes the first button span 6 minus the button count, so three
@@ -58,7 +58,7 @@ open class DialogWindow(
                 5, marginTop = if (forceStyle == DialogStyle.MACOS) 0 else 10
             ),
             horizontalAlignment = SWT.FILL,
-            grabHorizontalSpace = true
+            horizontalSpace = true
         )
 
         if (forceStyle == DialogStyle.MACOS) {
@@ -66,14 +66,14 @@ open class DialogWindow(
                 // A derived font is created only when the label already has one. It is disposed
                 // with the shell.
                 font?.fontData?.get(0)?.let { oldFont ->
-                    this@DialogWindow.titleFont = Font(baseDisplay, FontData(oldFont.name, oldFont.height, SWT.BOLD))
+                    this@DialogWindow.titleFont = Font(baseDisplay, FontData(oldFont.name, oldFont.getHeight(), SWT.BOLD))
                     font = this@DialogWindow.titleFont
                 }
             }
 
             this.subtitle.apply {
                 font?.fontData?.get(0)?.let { oldFont ->
-                    this@DialogWindow.subtitleFont = Font(baseDisplay,FontData(oldFont.name, oldFont.height - 1, SWT.NORMAL))
+                    this@DialogWindow.subtitleFont = Font(baseDisplay,FontData(oldFont.name, oldFont.getHeight() - 1, SWT.NORMAL))
                     font = this@DialogWindow.subtitleFont
                 }
             }
@@ -82,7 +82,7 @@ open class DialogWindow(
         } else {
             this.title.apply {
                 font?.fontData?.get(0)?.let { oldFont ->
-                    this@DialogWindow.titleFont = Font(baseDisplay, FontData(oldFont.name, oldFont.height + 4, SWT.NORMAL))
+                    this@DialogWindow.titleFont = Font(baseDisplay, FontData(oldFont.name, oldFont.getHeight() + 4, SWT.NORMAL))
                     font = this@DialogWindow.titleFont
 
                     foreground = Color(baseDisplay, 0, 51, 153)
@@ -150,9 +150,9 @@ open class DialogWindow(
         for (button in buttons) {
             val btn = uiController.button(
                 bottomComposite,
-                name = button.text,
+                text = button.text,
                 horizontalAlignment = if ( isFirstButton ) 131072 else 1,
-                grabHorizontalSpace = isFirstButton,
+                horizontalSpace = isFirstButton,
                 horizontalSpan = if ( isFirstButton ) 6 - buttons.count() else 1
             )
 

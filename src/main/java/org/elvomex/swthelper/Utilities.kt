@@ -30,14 +30,11 @@ class Utilities {
                 }
             }
 
-        val isMac: Boolean
-            get() = platform == OSPlatform.MAC
+        fun isMac(): Boolean = platform == OSPlatform.MAC
 
-        val isWindows: Boolean
-            get() = platform == OSPlatform.WINDOWS
+        fun isWindows(): Boolean = platform == OSPlatform.WINDOWS
 
-        val isLinux: Boolean
-            get() = platform == OSPlatform.LINUX
+        fun isLinux(): Boolean = platform == OSPlatform.LINUX
 
         /**
          * Opens a URL in the user's web browser.

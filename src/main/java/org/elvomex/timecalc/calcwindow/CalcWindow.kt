@@ -30,28 +30,28 @@ class CalcWindow(display: Display) :
     private val controller = CalcWindowController(this)
     private val menuBar: CalcWindowMenuBar = CalcWindowMenuBar(this, controller)
 
-    private val tabFolder: TabFolder = uiController.tabFolder(horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
+    private val tabFolder: TabFolder = uiController.tabFolder(horizontalAlignment = SWT.FILL, horizontalSpace = true)
 
-    private val decimalCalcComposite = uiController.composite(tabFolder, uiController.gridLayout(), horizontalAlignment = SWT.FILL, verticalAlignment = SWT.FILL, grabExcessHorizontalSpace = true, grabExcessVerticalSpace = true)
+    private val decimalCalcComposite = uiController.composite(tabFolder, uiController.gridLayout(), horizontalAlignment = SWT.FILL, verticalAlignment = SWT.FILL, horizontalSpace = true, verticalSpace = true)
     private val decimalLabel = uiController.label(decimalCalcComposite, "Calculate time in decimal or hours/minutes.")
-    private val decimalHoursComposite = uiController.composite(decimalCalcComposite, uiController.gridLayout(2, marginWidth = 0, marginHeight = 0), horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
+    private val decimalHoursComposite = uiController.composite(decimalCalcComposite, uiController.gridLayout(2, marginWidth = 0, marginHeight = 0), horizontalAlignment = SWT.FILL, horizontalSpace = true)
     private val inputLabel = uiController.label(decimalHoursComposite, "Input")
-    private val inputText = uiController.textField(decimalHoursComposite, "0", horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true, width = 200)
+    private val inputText = uiController.textField(decimalHoursComposite, "0", horizontalAlignment = SWT.FILL, horizontalSpace = true, width = 200)
     /**
      * These lookups use !!, so construction throws if no Settings instance exists. A default that
      * is not a Boolean is passed as null.
      */
-    private val checkComma = uiController.checkBox(decimalCalcComposite, "Use comma in output", selection = Settings.getInstance()!!.get(TCSettings.USE_COMMA, TCSettings.USE_COMMA.default as? Boolean))
+    private val checkComma = uiController.checkBox(decimalCalcComposite, "Use comma in output", value = Settings.instance!!.get(TCSettings.USE_COMMA, Boolean::class, TCSettings.USE_COMMA.default as? Boolean))
     private val calculateTab = uiController.tabItem(tabFolder, "Decimal", decimalCalcComposite)
 
-    private val durationCalcComposite = uiController.composite(tabFolder, uiController.gridLayout(2), horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
-    private val durationLabel = uiController.label(durationCalcComposite, "Calculate duration", columnSpan = 2)
-    private val durationFieldsComposite = uiController.composite(durationCalcComposite, uiController.gridLayout(4, marginWidth = 0, marginHeight = 0), horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true, columnSpan = 2)
+    private val durationCalcComposite = uiController.composite(tabFolder, uiController.gridLayout(2), horizontalAlignment = SWT.FILL, horizontalSpace = true)
+    private val durationLabel = uiController.label(durationCalcComposite, "Calculate duration", horizontalSpan = 2)
+    private val durationFieldsComposite = uiController.composite(durationCalcComposite, uiController.gridLayout(4, marginWidth = 0, marginHeight = 0), horizontalAlignment = SWT.FILL, horizontalSpace = true, horizontalSpan = 2)
     private val fromLabel = uiController.label(durationFieldsComposite, "From")
-    private val fromText = uiController.textField(durationFieldsComposite, message = "8:00", horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
+    private val fromText = uiController.textField(durationFieldsComposite, placeholder = "8:00", horizontalAlignment = SWT.FILL, horizontalSpace = true)
     private val toLabel = uiController.label(durationFieldsComposite, "To")
-    private val toText = uiController.textField(durationFieldsComposite, message = "16:00", horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
-    private val removeWorkHoursCheckbox = uiController.checkBox(durationCalcComposite, "Subtract working hours", selection = Settings.getInstance()!!.get(TCSettings.SUBTRACT_HOURS, TCSettings.SUBTRACT_HOURS.default as? Boolean))
+    private val toText = uiController.textField(durationFieldsComposite, placeholder = "16:00", horizontalAlignment = SWT.FILL, horizontalSpace = true)
+    private val removeWorkHoursCheckbox = uiController.checkBox(durationCalcComposite, "Subtract working hours", value = Settings.instance!!.get(TCSettings.SUBTRACT_HOURS, Boolean::class, TCSettings.SUBTRACT_HOURS.default as? Boolean))
     private val lunchSubtractComposite = uiController.composite(
         durationCalcComposite,
         uiController.gridLayout(3,
@@ -63,26 +63,26 @@ class CalcWindow(display: Display) :
     private val removeLunchCheckbox = uiController.checkBox(
         lunchSubtractComposite,
         "Subtract",
-        selection = Settings.getInstance()!!.get(TCSettings.SUBTRACT_LUNCH, TCSettings.SUBTRACT_LUNCH.default as? Boolean)
+        value = Settings.instance!!.get(TCSettings.SUBTRACT_LUNCH, Boolean::class, TCSettings.SUBTRACT_LUNCH.default as? Boolean)
     )
-    private val lunchText = uiController.textField(lunchSubtractComposite, Settings.getInstance()?.get(TCSettings.LUNCH_VALUE, TCSettings.LUNCH_VALUE.default as? Int).toString())
+    private val lunchText = uiController.textField(lunchSubtractComposite, Settings.instance?.get(TCSettings.LUNCH_VALUE, Int::class, TCSettings.LUNCH_VALUE.default as? Int).toString())
     private val minutesLabel = uiController.label(lunchSubtractComposite, "minutes")
     private val durationCalculatorTab = uiController.tabItem(tabFolder, "Duration", durationCalcComposite)
 
-    private val additionCalcComposite = uiController.composite(tabFolder, uiController.gridLayout(columns = 3), horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
+    private val additionCalcComposite = uiController.composite(tabFolder, uiController.gridLayout(columns = 3), horizontalAlignment = SWT.FILL, horizontalSpace = true)
     private val startTimeLabel = uiController.label(additionCalcComposite, "Time to start from")
-    private val addTimeLabel = uiController.label(additionCalcComposite, "Add this amount of time", columnSpan = 2)
-    private val startTimeText = uiController.textField(additionCalcComposite, Settings.getInstance()!!.get(TCSettings.START_TIME, TCSettings.START_TIME.default as? String), horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
-    private val addTimeText = uiController.textField(additionCalcComposite, message = "0:00", horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
+    private val addTimeLabel = uiController.label(additionCalcComposite, "Add this amount of time", horizontalSpan = 2)
+    private val startTimeText = uiController.textField(additionCalcComposite, Settings.instance!!.get(TCSettings.START_TIME, String::class, TCSettings.START_TIME.default as? String), horizontalAlignment = SWT.FILL, horizontalSpace = true)
+    private val addTimeText = uiController.textField(additionCalcComposite, placeholder = "0:00", horizontalAlignment = SWT.FILL, horizontalSpace = true)
     private val copyOutputButton = uiController.button(additionCalcComposite, "Output", "Copy the value of the output field to the \"Add amount\"-field")
     private val additionCalcTab = uiController.tabItem(tabFolder, "Addition", additionCalcComposite)
 
     private val speedCalcComposite = uiController.composite(tabFolder, uiController.gridLayout(2))
     private val distanceLabel = uiController.label(speedCalcComposite, "Distance")
     private val elapsedTimeLabel = uiController.label(speedCalcComposite, "Elapsed time")
-    private val distanceText = uiController.textField(speedCalcComposite, message = "0,00", horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
-    private val elapsedTimeText = uiController.textField(speedCalcComposite, message = "MM:SS", horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
-    private val speedHelpLabel = uiController.label(speedCalcComposite, "Result is in distance units per hour.", columnSpan = 2)
+    private val distanceText = uiController.textField(speedCalcComposite, placeholder = "0,00", horizontalAlignment = SWT.FILL, horizontalSpace = true)
+    private val elapsedTimeText = uiController.textField(speedCalcComposite, placeholder = "MM:SS", horizontalAlignment = SWT.FILL, horizontalSpace = true)
+    private val speedHelpLabel = uiController.label(speedCalcComposite, "Result is in distance units per hour.", horizontalSpan = 2)
     private val speedCalcTab = uiController.tabItem(tabFolder, "Speed", speedCalcComposite)
 
     val buttonComposite = uiController.composite(tabFolder, uiController.gridLayout())
@@ -90,12 +90,12 @@ class CalcWindow(display: Display) :
     private val aboutButton = uiController.button(buttonComposite, "About")
     private val moreTab = uiController.tabItem(tabFolder, "More", buttonComposite)
 
-    private val outputComposite = uiController.composite(layout = uiController.gridLayout(2, marginWidth = 0, marginHeight = 5), horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true)
+    private val outputComposite = uiController.composite(layout = uiController.gridLayout(2, marginWidth = 0, marginHeight = 5), horizontalAlignment = SWT.FILL, horizontalSpace = true)
     private val outputLabel = uiController.label(outputComposite, "Output: ")
     /**
      * The output field gets a border only on Linux.
      */
-    val outputText: Text = uiController.textField(outputComposite, "0", horizontalAlignment = SWT.FILL, grabExcessHorizontalSpace = true, flags = if (Utilities.isLinux()) SWT.BORDER else SWT.NONE)
+    val outputText: Text = uiController.textField(outputComposite, "0", horizontalAlignment = SWT.FILL, horizontalSpace = true, style = if (Utilities.isLinux()) SWT.BORDER else SWT.NONE)
 
     private val calculateListener: ModifyListener
     private val calculateDurationListener: ModifyListener
@@ -196,7 +196,7 @@ class CalcWindow(display: Display) :
     private fun calculate() {
         // The comma preference is saved on every recalculation, so the next launch restores it
         // through the checkbox default.
-        Settings.getInstance()?.set(TCSettings.USE_COMMA, checkComma.selection)
+        Settings.instance?.set(TCSettings.USE_COMMA, checkComma.selection, Boolean::class)
 
         var isDecimal = false
         // A colon wins over a separator, so "1:30.5" is read as hours/minutes. Input with neither,
@@ -212,9 +212,9 @@ class CalcWindow(display: Display) :
     }
     private fun calculateDuration() {
         // Only store the lunch value when the field holds a valid number
-        lunchText.text.toIntOrNull()?.let { Settings.getInstance()?.set(TCSettings.LUNCH_VALUE, it) }
-        Settings.getInstance()?.set(TCSettings.SUBTRACT_LUNCH, removeLunchCheckbox.selection)
-        Settings.getInstance()?.set(TCSettings.SUBTRACT_HOURS, removeWorkHoursCheckbox.selection)
+        lunchText.text.toIntOrNull()?.let { Settings.instance?.set(TCSettings.LUNCH_VALUE, it, Int::class) }
+        Settings.instance?.set(TCSettings.SUBTRACT_LUNCH, removeLunchCheckbox.selection, Boolean::class)
+        Settings.instance?.set(TCSettings.SUBTRACT_HOURS, removeWorkHoursCheckbox.selection, Boolean::class)
 
         // The raw lunch text is passed even when it is not a number, so parsing it is left to the
         // controller.
@@ -224,7 +224,7 @@ class CalcWindow(display: Display) :
     private fun addDuration() {
         // The start time is stored as typed, even when incomplete, and comes back as the field's
         // initial value on the next launch.
-        Settings.getInstance()?.set(TCSettings.START_TIME, startTimeText.text)
+        Settings.instance?.set(TCSettings.START_TIME, startTimeText.text, String::class)
         controller.addTime(addTimeText.text, startTimeText.text)
     }
     private fun calculateSpeed() {

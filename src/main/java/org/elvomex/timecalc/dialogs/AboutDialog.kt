@@ -6,20 +6,20 @@ import org.eclipse.swt.widgets.Shell
 import org.elvomex.swthelper.DialogWindow
 import org.elvomex.swthelper.DialogWindowButton
 import org.elvomex.swthelper.ScaledImageProvider
-import org.elvomex.timecalc.getVersionNumber
+import org.elvomex.timecalc.versionNumber
 
 class AboutDialog(private val parent: Shell) : DialogWindow
 (
     parent,
     title = "About TimeCalc",
-    message = "TimeCalc v. ${getVersionNumber()}\n\n© Tove M. Lindqvist, 2020-2024",
-    image = Image(parent.display, ScaledImageProvider("timecalc64"))
+    content = "TimeCalc v. $versionNumber\n\n© Tove M. Lindqvist, 2020-2024",
+    icon = Image(parent.display, ScaledImageProvider("timecalc64"))
 )
 {
     init
     {
         // Close shuts only this dialog's own shell, leaving the parent open.
-        addButtons(DialogWindowButton("Close", SelectionListener.widgetSelectedAdapter { baseShell.close() }, true))
+        addButtons(arrayOf(DialogWindowButton("Close", SelectionListener.widgetSelectedAdapter { baseShell.close() }, true)))
     }
 
     override fun open()

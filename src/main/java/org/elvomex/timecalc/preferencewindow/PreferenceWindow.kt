@@ -15,10 +15,10 @@ class PreferenceWindow(private val shell: Shell) : BaseWindow(shell, WindowFrame
     /**
      * With no Settings instance, the field starts with the text "null".
      */
-    private val workingDayText = uiController.textField(text = Settings.instance?.get<Double>(TCSettings.WORKING_HOURS).toString())
+    private val workingDayText = uiController.textField(text = Settings.instance?.get(TCSettings.WORKING_HOURS, Double::class, TCSettings.WORKING_HOURS.default as? Double).toString())
 
     // Right-aligned row holding the two buttons
-    private val bottomComposite = uiController.composite(layout = uiController.gridLayout(2, marginWidth = 0, marginHeight = 0), style = SWT.RIGHT, grabExcessHSpace = true, numCols = 2)
+    private val bottomComposite = uiController.composite(layout = uiController.gridLayout(2, marginWidth = 0, marginHeight = 0), style = SWT.RIGHT, horizontalSpace = true, horizontalSpan = 2)
 
     private val cancelButton = uiController.button(bottomComposite, "Cancel")
     private val saveButton = uiController.button(bottomComposite, "Save")
@@ -49,7 +49,7 @@ class PreferenceWindow(private val shell: Shell) : BaseWindow(shell, WindowFrame
             return
         }
         // When Settings.instance is null, nothing is stored, yet the window still closes.
-        Settings.instance?.set(TCSettings.WORKING_HOURS, enteredValue)
+        Settings.instance?.set(TCSettings.WORKING_HOURS, enteredValue, Double::class)
         baseShell.close()
     }
 }
