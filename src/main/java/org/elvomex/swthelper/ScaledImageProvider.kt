@@ -17,13 +17,9 @@ class ScaledImageProvider(private val imageName: String, private val extension: 
             else -> ""
         }
         val name = "$imageName$suffix"
-        // Fall back to the unscaled image if loading the scaled one fails
-        val stream = try {
-            this.javaClass.classLoader.getResourceAsStream("$name.$extension")
-        }
-        catch (exception: IllegalStateException) {
-            this.javaClass.classLoader.getResourceAsStream("$imageName.$extension")
-        }
-        return ImageData(stream)
+        // Fall back to the unscaled image if the scaled one is missing
+        val stream = this.javaClass.classLoader.getResourceAsStream("$name.$extension")
+            ?: this.javaClass.classLoader.getResourceAsStream("$imageName.$extension")
+        return stream.use { ImageData(it) }
     }
 }

@@ -469,11 +469,11 @@ class UIController(private val internalShell: Shell) {
             horizontalSpan,
             verticalSpan
         )
-        // Minimum comes first, then maximum, then selection, so the selection is applied against
+        // Maximum comes first, then minimum, then selection, so the selection is applied against
         // the final range. SWT ignores a minimum that is not below the current maximum, which
         // starts at 100.
-        progressBar.minimum = minimum
         progressBar.maximum = maximum
+        progressBar.minimum = minimum
         progressBar.selection = selection
         controls.add(progressBar)
         return progressBar

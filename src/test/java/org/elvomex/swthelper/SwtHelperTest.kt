@@ -6,9 +6,11 @@ import kotlin.test.assertEquals
 class SwtHelperTest {
 
     @Test
-    fun `scaled images are picked by zoom, other zooms take the plain file`() {
+    fun `scaled images are picked by zoom, other zooms and missing scaled files take the plain file`() {
         val provider = ScaledImageProvider("timecalc64")
         assertEquals(listOf(64, 128, 192, 64), listOf(100, 200, 300, 150).map { provider.getImageData(it).width })
+        // There is no timecalc64@3x@2x.png, so zoom 200 loads timecalc64@3x.png itself.
+        assertEquals(192, ScaledImageProvider("timecalc64@3x").getImageData(200).width)
     }
 
     @Test
