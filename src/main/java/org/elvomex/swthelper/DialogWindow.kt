@@ -41,7 +41,7 @@ open class DialogWindow(
             horizontalAlignment = SWT.FILL,
             horizontalSpace = true
         )
-        this.icon = uiController.label(topComposite, style = 128, image = icon, verticalSpan = 3)
+        this.icon = uiController.label(topComposite, style = SWT.TOP, image = icon, verticalSpan = 3)
         this.title = uiController.label(
             topComposite, text = title,
             horizontalAlignment = SWT.FILL, horizontalSpace = true, horizontalSpan = 1
@@ -151,7 +151,7 @@ open class DialogWindow(
             val btn = uiController.button(
                 bottomComposite,
                 text = button.text,
-                horizontalAlignment = if ( isFirstButton ) 131072 else 1,
+                horizontalAlignment = if ( isFirstButton ) SWT.RIGHT else SWT.BEGINNING,
                 horizontalSpace = isFirstButton,
                 horizontalSpan = if ( isFirstButton ) 6 - buttons.count() else 1
             )

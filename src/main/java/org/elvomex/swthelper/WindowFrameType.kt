@@ -1,13 +1,15 @@
 package org.elvomex.swthelper
 
+import org.eclipse.swt.SWT
+
 // SWT shell style bits for each kind of window frame
 enum class WindowFrameType(val value: Int) {
-    NORMAL(1264),
-    DIALOG(2144),
+    NORMAL(SWT.SHELL_TRIM),
+    DIALOG(SWT.DIALOG_TRIM),
     /**
-     * Modal entries add 32768 to their base, e.g. 2144 + 32768 = 34912.
+     * Modal entries add SWT.PRIMARY_MODAL to their base.
      */
-    MODAL_DIALOG(34912),
-    SHEET(268435456),
-    MODAL_SHEET(268468224)
+    MODAL_DIALOG(SWT.DIALOG_TRIM or SWT.PRIMARY_MODAL),
+    SHEET(SWT.SHEET),
+    MODAL_SHEET(SWT.SHEET or SWT.PRIMARY_MODAL)
 }

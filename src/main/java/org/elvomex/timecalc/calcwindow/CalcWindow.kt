@@ -121,7 +121,7 @@ class CalcWindow(display: Display) :
 
         // Setup
         outputText.editable = false
-        outputText.background = baseDisplay.getSystemColor(37)
+        outputText.background = baseDisplay.getSystemColor(SWT.COLOR_TRANSPARENT)
         val originalFont = inputText.font
         if (originalFont != null) {
             val oldFont = originalFont.fontData?.get(0)
