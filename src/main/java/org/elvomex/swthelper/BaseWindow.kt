@@ -60,10 +60,10 @@ open class BaseWindow() : WindowType {
         val rect: Rectangle = baseShell.bounds
         // On a Mac the free vertical space is divided by 4 instead of 2. For a 1080-high monitor
         // and a 400-high shell, y is 340 elsewhere and 170 on a Mac.
-        val dividable = if (Utilities.isMac()) 4 else 2
+        val divisor = if (Utilities.isMac()) 4 else 2
 
         val x = bounds.x + (bounds.width - rect.width) / 2
-        val y = bounds.y + (bounds.height - rect.height) / dividable
+        val y = bounds.y + (bounds.height - rect.height) / divisor
 
         baseShell.setLocation(x, y)
         return this

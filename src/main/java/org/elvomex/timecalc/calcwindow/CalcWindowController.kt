@@ -92,7 +92,7 @@ class CalcWindowController(private val window: CalcWindow) {
                 today.add(Calendar.MINUTE, -lunch.toInt())
             }
             if (removeWorkHours) {
-                val d = Settings.instance?.get(
+                val workingHours = Settings.instance?.get(
                     TCSettings.WORKING_HOURS,
                     Double::class,
                     TCSettings.WORKING_HOURS.default as? Double
@@ -100,7 +100,7 @@ class CalcWindowController(private val window: CalcWindow) {
                 // Working hours go through the decimal conversion, so 7.5 removes 7 hours and 30
                 // minutes. A missing value turns into "null", which has no separator, so nothing
                 // is removed.
-                val result = calculate(d.toString(), true, false, true)
+                val result = calculate(workingHours.toString(), true, false, true)
                 if (result != null) {
                     val hours = result.hours
                     val minutes = result.minutes
@@ -113,9 +113,9 @@ class CalcWindowController(private val window: CalcWindow) {
 
             val end: Instant = today.time.toInstant()
             val duration = Duration.between(start, end)
-            val durationString = duration.toSeconds()
+            val durationSeconds = duration.toSeconds()
             // Seconds are split into hours and leftover minutes: 27000 gives "7:30".
-            window.outputText.text = "%d:%02d".format(durationString / 3600, (durationString % 3600) / 60)
+            window.outputText.text = "%d:%02d".format(durationSeconds / 3600, (durationSeconds % 3600) / 60)
         } catch (e: Exception) {
             println(e)
         }
@@ -152,9 +152,9 @@ class CalcWindowController(private val window: CalcWindow) {
             val timeAsDecimal = calculate(elapsedTime, false, false, true)
 
             if (distanceAsDouble != null && timeAsDecimal != null) {
-                val d = timeAsDecimal.asActualDecimal()
-                if (d != null) {
-                    val averageSpeed = distanceAsDouble / (d / 60)
+                val elapsedMinutes = timeAsDecimal.asActualDecimal()
+                if (elapsedMinutes != null) {
+                    val averageSpeed = distanceAsDouble / (elapsedMinutes / 60)
                     window.outputText.text = "%.2f".format(averageSpeed)
                 }
             }
