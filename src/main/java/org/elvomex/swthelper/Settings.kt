@@ -37,13 +37,10 @@ class Settings(private val classType: Class<*>) {
             Boolean::class -> value = prefs.getBoolean(preference.value, default as? Boolean ?: false)
             Int::class -> value = prefs.getInt(preference.value, default as? Int ?: 0)
             Double::class -> value = prefs.getDouble(preference.value, default as? Double ?: 0.0)
-            else -> {
-                val def : String = default as? String ?: ""
-                value = prefs.get(preference.value, def)
-            }
+            else -> value = prefs.get(preference.value, default as? String ?: "")
         }
 
-        cache[preference.value] = value as Any
+        cache[preference.value] = value
 
         return value as T
     }

@@ -7,8 +7,7 @@ data class CalcResult(val hours: Double?, val minutes: Double?) {
      */
     fun asActualDecimal(): Double? {
         return if (minutes != null && hours != null) {
-            val mm = minutes / 100
-            hours + mm
+            hours + minutes / 100
         } else {
             null
         }

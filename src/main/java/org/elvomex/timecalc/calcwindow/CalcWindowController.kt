@@ -32,7 +32,7 @@ class CalcWindowController(private val window: CalcWindow) {
                 if (minutes != null) {
                     // Fraction is scaled by its digit count: "7.25" gives 25/100*60 = 15 minutes,
                     // "7.5" gives 5/10*60 = 30.
-                    var minutesInTime = (minutes / 10.0.pow(split[1].length.toDouble())
+                    var minutesInTime = (minutes / 10.0.pow(split[1].length)
                         .toFloat()) * 60
                     // Partial minutes are dropped: "7.33" gives 19.8, stored as 19.
                     minutesInTime = floor(minutesInTime)
